@@ -19,6 +19,7 @@ import ru.cyvolor.homemedkit.helpers.Medicines
 import ru.cyvolor.homemedkit.helpers.Preferences
 import ru.cyvolor.homemedkit.helpers.Scanner
 import ru.cyvolor.homemedkit.helpers.Settings
+import ru.cyvolor.homemedkit.ui.screens.*
 import ru.cyvolor.homemedkit.ui.theme.AppTheme
 
 @Composable
@@ -50,7 +51,7 @@ internal fun MainActivityContent() {
                             composable<Settings> { SettingsScreen(navController) }
                             composable<Scanner> { ScannerScreen(navController) }
                             composable<Medicine>(
-                                deepLinks = listOf(navDeepLink<Medicine>("app://medicines/{id}"))
+                                deepLinks = listOf(navDeepLink<Medicine>("app://medicines"))
                             ) { MedicineScreen(navController) }
                             composable<Intake> { IntakeScreen(navController) }
                         }

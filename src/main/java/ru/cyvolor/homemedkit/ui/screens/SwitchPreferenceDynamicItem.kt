@@ -25,7 +25,7 @@ class SwitchPreferenceDynamicItem(
     private val summary: (@Composable (Boolean) -> Unit)?,
     private val key: String,
     private val defaultValue: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(item: LazyItemScope) {
@@ -36,12 +36,12 @@ class SwitchPreferenceDynamicItem(
         // A null summary or icon stays null and leaves that slot empty. Otherwise the wrapper
         // passes it the current value.
         val summaryAdapted: (@Composable () -> Unit)? = if (summary != null) {
-            SwitchPreferenceDynamicItemSummary(summary, state)
+            { SwitchPreferenceDynamicItemSummary(summary, state)() }
         } else {
             null
         }
         val iconAdapted: (@Composable () -> Unit)? = if (icon != null) {
-            SwitchPreferenceDynamicItemIcon(icon, state)
+            { SwitchPreferenceDynamicItemIcon(icon, state)() }
         } else {
             null
         }
@@ -50,7 +50,7 @@ class SwitchPreferenceDynamicItem(
         // toggled.
         SwitchPreference(
             state,
-            SwitchPreferenceDynamicItemLabel(state),
+            { SwitchPreferenceDynamicItemLabel(state)() },
             modifier,
             isDynamicColorAvailable(),
             iconAdapted,

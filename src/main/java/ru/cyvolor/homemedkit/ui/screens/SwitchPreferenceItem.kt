@@ -22,7 +22,7 @@ class SwitchPreferenceItem(
     private val summary: (@Composable (Boolean) -> Unit)?,
     private val key: String,
     private val defaultValue: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(item: LazyItemScope) {
@@ -33,12 +33,12 @@ class SwitchPreferenceItem(
         // A null summary stays null and leaves that slot empty. Otherwise the wrapper passes the
         // current value on each recomposition.
         val summaryAdapted: (@Composable () -> Unit)? = if (summary != null) {
-            SwitchPreferenceItemSummary(summary, state)
+            { SwitchPreferenceDynamicItemSummary(summary, state)() }
         } else {
             null
         }
         val iconAdapted: (@Composable () -> Unit)? = if (icon != null) {
-            SwitchPreferenceItemIcon(icon, state)
+            { SwitchPreferenceDynamicItemIcon(icon, state)() }
         } else {
             null
         }
@@ -46,7 +46,7 @@ class SwitchPreferenceItem(
         // this switch always enabled.
         SwitchPreference(
             state,
-            SwitchPreferenceItemLabel(state),
+            { SwitchPreferenceItemLabel(state)() },
             modifier,
             true,
             iconAdapted,
