@@ -26,8 +26,9 @@ fun ScannerScreen(navController: NavController) {
     val scope = rememberCoroutineScope()
     var message by remember { mutableIntStateOf(0) }
     val launcher = rememberLauncherForActivityResult(ScanContract()) { result ->
-        val code = result.contents ?: return@rememberLauncherForActivityResult navController.popBackStack().let { }
-        scope.launch(Dispatchers.Main) {
+        val code = result.contents
+        if (code == null) navController.popBackStack()
+        else scope.launch(Dispatchers.Main) {
             runCatching {
                 withContext(Dispatchers.IO) {
                     findInRegistry(context, code)?.let { medicine -> Database(context).use { it.saveMedicine(medicine) } }
