@@ -14,8 +14,8 @@ import ru.cyvolor.homemedkit.models.viewModels.MedicineViewModel
 internal class ProductAliasItem(
     private val focusManager: FocusManager,
     private val model: MedicineViewModel,
-    private val stateDelegate: State<MedicineState>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+    private val state: State<MedicineState>
+) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(
         itemScope: LazyItemScope,
         composer: Composer,
@@ -30,18 +30,16 @@ internal class ProductAliasItem(
                     "ru.cyvolor.homemedkit.ui.screens.MedicineScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MedicineScreen.kt:250)"
                 )
             }
-            val state = stateDelegate.value
-            val manager = focusManager
             composer.startReplaceGroup(-29832075)
             val changedInstance = composer.changedInstance(model)
             var remembered = composer.rememberedValue()
             if (changedInstance || remembered === Composer.Empty) {
-                remembered = (model::onEvent)
+                remembered = model::onEvent
                 composer.updateRememberedValue(remembered)
             }
-            val function = remembered as Function1<MedicineEvent, Unit>
+            val onEvent = remembered as (MedicineEvent) -> Unit
             composer.endReplaceGroup()
-            ProductAlias(state, manager, function, composer, 0)
+            ProductAlias(state.value, focusManager, onEvent, composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

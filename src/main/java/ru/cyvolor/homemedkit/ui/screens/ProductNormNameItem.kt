@@ -12,8 +12,8 @@ import ru.cyvolor.homemedkit.models.viewModels.MedicineViewModel
 
 internal class ProductNormNameItem(
     private val model: MedicineViewModel,
-    private val stateDelegate: State<MedicineState>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+    private val state: State<MedicineState>
+) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(
         itemScope: LazyItemScope,
         composer: Composer,
@@ -28,17 +28,16 @@ internal class ProductNormNameItem(
                     "ru.cyvolor.homemedkit.ui.screens.MedicineScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MedicineScreen.kt:252)"
                 )
             }
-            val state = stateDelegate.value
             composer.startReplaceGroup(-29827787)
             val changedInstance = composer.changedInstance(model)
             var remembered = composer.rememberedValue()
             if (changedInstance || remembered === Composer.Empty) {
-                remembered = (model::onEvent)
+                remembered = model::onEvent
                 composer.updateRememberedValue(remembered)
             }
-            val function = remembered as Function1<MedicineEvent, Unit>
+            val onEvent = remembered as (MedicineEvent) -> Unit
             composer.endReplaceGroup()
-            ProductNormName(state, function, composer, 0)
+            ProductNormName(state.value, onEvent, composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -9,8 +9,8 @@ import androidx.compose.runtime.traceEventStart
 import ru.cyvolor.homemedkit.models.states.MedicineState
 
 internal class RecommendationsItem(
-    private val stateDelegate: State<MedicineState>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+    private val state: State<MedicineState>
+) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(
         itemScope: LazyItemScope,
         composer: Composer,
@@ -26,7 +26,7 @@ internal class RecommendationsItem(
                 )
             }
             Recommendations(
-                stateDelegate.value.recommendations, composer, 0
+                state.value.recommendations, composer, 0
             )
             if (isTraceInProgress()) {
                 traceEventEnd()

@@ -9,8 +9,8 @@ import androidx.compose.runtime.traceEventStart
 import ru.cyvolor.homemedkit.models.states.MedicineState
 
 internal class StorageConditionsItem(
-    private val stateDelegate: State<MedicineState>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+    private val state: State<MedicineState>
+) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(
         itemScope: LazyItemScope,
         composer: Composer,
@@ -26,7 +26,7 @@ internal class StorageConditionsItem(
                 )
             }
             StorageConditions(
-                stateDelegate.value.storageConditions, composer, 0
+                state.value.storageConditions, composer, 0
             )
             if (isTraceInProgress()) {
                 traceEventEnd()

@@ -9,8 +9,8 @@ import androidx.compose.runtime.traceEventStart
 import ru.cyvolor.homemedkit.models.states.MedicineState
 
 internal class StructureItem(
-    private val stateDelegate: State<MedicineState>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+    private val state: State<MedicineState>
+) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(
         itemScope: LazyItemScope,
         composer: Composer,
@@ -25,7 +25,7 @@ internal class StructureItem(
                     "ru.cyvolor.homemedkit.ui.screens.MedicineScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MedicineScreen.kt:254)"
                 )
             }
-            Structure(stateDelegate.value.structure, composer, 0)
+            Structure(state.value.structure, composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
