@@ -1,6 +1,7 @@
 package ru.cyvolor.homemedkit
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -37,7 +38,7 @@ internal fun MainActivityContent() {
         theme = theme.value,
         dynamicColors = dynamicColors.value
     ) {
-        androidx.compose.material3.Scaffold(
+        Scaffold(
             bottomBar = { BottomBar(navBackStackEntry, navController) },
             content = { padding ->
                 NavHost(
